@@ -1,0 +1,20 @@
+package com.quariria.nvbsjd.jdhanx
+
+import android.os.Bundle
+import com.quariria.nvbsjd.jdhanx.bcvajs.BaseActivity
+
+/**
+ * 占位 Activity，无实际功能。
+ */
+class PlaceholderActivity : BaseActivity() {
+
+    /**
+     * Only supplies a layout; both setup hooks do nothing.
+     */
+    override fun getLayoutId(): Int = 2131427459
+
+    override fun initView(savedInstanceState: Bundle?) {}
+
+    override fun initData() {}
+
+}

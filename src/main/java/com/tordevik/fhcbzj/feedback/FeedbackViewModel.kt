@@ -1,0 +1,27 @@
+package com.tordevik.fhcbzj.feedback
+
+import androidx.lifecycle.MutableLiveData
+import app.data.repository.feedback.FeedbackRepository
+import com.common.data.model.FeedbackRequest
+import com.common.data.model.Result
+import com.tordevik.app.feedback.base.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FeedbackViewModel(private val SJFeedbackRepository: FeedbackRepository) : BaseViewModel() {
+
+    val feedback = MutableLiveData<String>()
+
+    fun getFeedback(beanYJ: FeedbackRequest) =
+        launchRequest {
+            // Submit runs on the IO dispatcher, then resumes in the launching context before
+            // feedback is set.
+            val result = withContext(Dispatchers.IO) {
+                SJFeedbackRepository.submit(beanYJ)
+            }
+            // Other results leave feedback's previous value unchanged.
+            if (result is Result.Success) {
+                feedback.value = result.data
+            }
+        }
+}
