@@ -1,7 +1,7 @@
 package com.tordevik.fhcbzj.feedback
 
 import androidx.lifecycle.MutableLiveData
-import app.data.repository.feedback.FeedbackRepository
+import app.data.remote.api.FeedbackRepository
 import com.common.data.model.FeedbackRequest
 import com.common.data.model.Result
 import com.tordevik.app.feedback.base.BaseViewModel
@@ -12,7 +12,7 @@ class FeedbackViewModel(private val SJFeedbackRepository: FeedbackRepository) : 
 
     val feedback = MutableLiveData<String>()
 
-    fun getFeedback(beanYJ: FeedbackRequest) =
+    fun sendFeedback(beanYJ: FeedbackRequest) =
         launchRequest {
             // Submit runs on the IO dispatcher, then resumes in the launching context before
             // feedback is set.

@@ -16,7 +16,7 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.data.api.bean.FeedbackRequest
+import com.common.data.model.FeedbackRequest
 import com.gm.powersave.storms.R
 import com.tordevik.fhcbzj.feedback.FeedbackViewModel
 import com.client.module.ui.base.BaseActivity2

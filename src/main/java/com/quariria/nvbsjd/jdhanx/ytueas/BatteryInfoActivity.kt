@@ -35,12 +35,12 @@ class BatteryInfoActivity : BaseActivity() {
         // Both observers are tied to this activity's lifecycle, so no updates reach the views
         // after it is destroyed.
         val batteryViewModel = ViewModelProviders.of(this@BatteryInfoActivity)[BatteryViewModel::class.java]
-        batteryViewModel.getChargingStatus().observe(this@BatteryInfoActivity) { batteryStatus ->
+        batteryViewModel.batteryStatus.observe(this@BatteryInfoActivity) { batteryStatus ->
             this@BatteryInfoActivity.updateChargingState(
                 batteryStatus
             )
         }
-        batteryViewModel.getBatteryInfo().observe(this@BatteryInfoActivity) { batteryInfo ->
+        batteryViewModel.batteryInfo.observe(this@BatteryInfoActivity) { batteryInfo ->
             this@BatteryInfoActivity.updateBatteryInfo(
                 batteryInfo
             )

@@ -260,7 +260,7 @@ class DeviceInfoActivity : BaseActivity() {
         val batteryViewModel = ViewModelProviders.of(this).get(
             BatteryViewModel::class.java
         )
-        batteryViewModel.getChargeState().observe(this, { cpu: BatteryStatus ->
+        batteryViewModel.batteryStatus.observe(this, { cpu: BatteryStatus ->
             if (cpu.isConnected) {
                 // batteryPercent starts at -1 and is set only by the battery info observer, so the
                 // full label appears only after that observer has reported 100.
@@ -273,7 +273,7 @@ class DeviceInfoActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_charging_state).text = "放电中"
             }
         })
-        batteryViewModel.getBatteryInfo().observe(this, { cpu: BatteryInfo ->
+        batteryViewModel.batteryInfo.observe(this, { cpu: BatteryInfo ->
             if (batteryPercent != cpu.percent) {
                 batteryPercent = cpu.percent
                 findViewById<TextView>(R.id.tv_voltage).text = cpu.batteryVoltage

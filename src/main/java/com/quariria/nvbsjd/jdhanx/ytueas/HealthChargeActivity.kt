@@ -58,10 +58,10 @@ class HealthChargeActivity : BaseActivity() {
             }
         })
 
-        batteryViewModel.status().observe(this) {
+        batteryViewModel.batteryStatus.observe(this) {
             updateChargeTime(it)
         }
-        batteryViewModel.info().observe(this) {
+        batteryViewModel.batteryInfo.observe(this) {
             updatePercent(it)
         }
         show(findView(R.id.fl_a_conta) as FrameLayout)

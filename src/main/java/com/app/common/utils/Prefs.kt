@@ -1,0 +1,3 @@
+package com.app.common.utils
+
+typealias Prefs = com.common.lib.utils.SpUtils

@@ -1,0 +1,3 @@
+package com.common.lib.utils
+
+typealias ChannelUtils = lib.common.core.util.ChannelUtil

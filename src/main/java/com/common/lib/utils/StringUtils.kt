@@ -1,0 +1,3 @@
+package com.common.lib.utils
+
+typealias StringUtils = common.validation.core.helper.TextChecker

@@ -1,0 +1,3 @@
+package common.battery.core.helper
+
+typealias BatteryInfo = com.meter.lib.temperature.TemperatureMeter

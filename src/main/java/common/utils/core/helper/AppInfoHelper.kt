@@ -1,0 +1,8 @@
+package common.utils.core.helper
+
+import com.common.lib.utils.AppUtils
+
+object AppInfoHelper {
+
+    fun getAppVersion() = AppUtils.getLocalVersion()
+}

@@ -1,0 +1,3 @@
+package common.utils.core.helper
+
+typealias PreferenceHelper = com.common.lib.utils.SpUtils

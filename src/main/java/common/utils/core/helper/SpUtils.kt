@@ -1,0 +1,3 @@
+package common.utils.core.helper
+
+typealias SpUtils = com.common.lib.utils.SpUtils

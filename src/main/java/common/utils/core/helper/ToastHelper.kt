@@ -1,0 +1,3 @@
+package common.utils.core.helper
+
+typealias ToastHelper = com.common.lib.utils.ToastUtils

@@ -1,0 +1,3 @@
+package lib.common.base.util
+
+typealias PrefUtil = com.common.lib.utils.SpUtils

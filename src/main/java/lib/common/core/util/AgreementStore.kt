@@ -1,0 +1,3 @@
+package lib.common.core.util
+
+typealias AgreementStore = com.common.lib.utils.SpUtils

@@ -1,0 +1,3 @@
+package lib.common.util.tools
+
+typealias SpUtils = com.common.lib.utils.SpUtils

@@ -1,0 +1,3 @@
+package lib.util.common.common
+
+typealias Prefs = com.common.lib.utils.SpUtils
