@@ -94,11 +94,14 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun equalRemoteVersionShowsNoDialog() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.2.0"
-        val main = launch<MainActivity>()
-        waitFor { main.homeFragment!!.viewModel.configResult.value != null }
-        assertNull(ShadowDialog.getLatestDialog())
+    fun remoteVersionNotNewerShowsNoDialog() {
+        // 1.10.0 is newer than the remote 1.2.0 when compared part by part.
+        for (local in listOf("1.2.0", "1.10.0")) {
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = local
+            val main = launch<MainActivity>()
+            waitFor { main.homeFragment!!.viewModel.configResult.value != null }
+            assertNull(ShadowDialog.getLatestDialog())
+        }
     }
 
     @Test

@@ -77,15 +77,15 @@ class WaterTest : AppTest() {
 
     @Test
     fun countOfAnEarlierDayIsResetWhenTheTabComesIntoView() {
-        val yesterday = System.currentTimeMillis() - 86_400_000L
-        storeDay(yesterday, 5, yesterday)
+        storeDay(System.currentTimeMillis(), 2, 0L)
         val main = waterTab()
-        assertEquals("0", main.text(R.id.tv_sign_num))
-        assertTrue(main.open())
+        assertEquals("2", main.text(R.id.tv_sign_num))
         main.click(R.id.ll_one)
+        val yesterday = System.currentTimeMillis() - 86_400_000L
         storeDay(yesterday, 3, yesterday)
         main.click(R.id.ll_two)
         assertEquals("0", main.text(R.id.tv_sign_num))
+        assertTrue(main.open())
     }
 
     @Test
