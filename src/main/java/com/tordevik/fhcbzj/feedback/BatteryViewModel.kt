@@ -16,7 +16,23 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
 
     val batteryStatus = MutableLiveData<BatteryStatus>()
 
-    val batteryInfo = MutableLiveData<BatteryInfo>()
+    /**
+     * The receiver starts when a screen first watches the level, after it has subscribed to both
+     * streams, so that the first state reaches it as every later broadcast does: the level before
+     * the charging state.
+     */
+    val batteryInfo: MutableLiveData<BatteryInfo> = object : MutableLiveData<BatteryInfo>() {
+        override fun onActive() {
+            if (!registered) {
+                registered = true
+                // The sticky broadcast gives the current state at once.
+                application.registerReceiver(receiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+                    ?.let { receiver.onReceive(application, it) }
+            }
+        }
+    }
+
+    private var registered = false
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -34,13 +50,7 @@ class BatteryViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    init {
-        // The sticky broadcast gives the current state at once.
-        application.registerReceiver(receiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
-            ?.let { receiver.onReceive(application, it) }
-    }
-
     override fun onCleared() {
-        getApplication<Application>().unregisterReceiver(receiver)
+        if (registered) getApplication<Application>().unregisterReceiver(receiver)
     }
 }

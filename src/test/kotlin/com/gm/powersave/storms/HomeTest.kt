@@ -1,5 +1,6 @@
 package com.gm.powersave.storms
 
+import android.graphics.Rect
 import android.os.BatteryManager
 import android.view.MotionEvent
 import android.view.View
@@ -31,8 +32,8 @@ class HomeTest : AppTest() {
 
     @Test
     fun batteryBroadcastFillsPanelAndConnectingOpensChargingOnce() {
-        val main = launch<MainActivity>()
         battery(45, BatteryManager.BATTERY_PLUGGED_AC)
+        val main = launch<MainActivity>()
         assertEquals("45", main.text(R.id.tv_electricity_top))
         assertEquals("优秀", main.text(R.id.tv_health))
         assertEquals("Li-ion", main.text(R.id.tv_technology))
@@ -61,10 +62,13 @@ class HomeTest : AppTest() {
         assertTrue(charging.isFinishing)
     }
 
+    /** A finger put down at the bottom of the view and moved far up, over the screen above it. */
     private fun drag(view: View) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 400f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10f, 100f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10f, 100f, 0))
+        val bottom = view.height - 1f
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, bottom, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10f, bottom - 50f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10f, bottom - 1000f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10f, bottom - 1000f, 0))
     }
 
     @Test
@@ -79,6 +83,7 @@ class HomeTest : AppTest() {
         drag(main.findViewById(R.id.refreshLayout))
         idle()
         assertEquals(requests, StubServer.requests.count { it.startsWith("GET /3/games") })
+        assertTrue(list.findViewHolderForAdapterPosition(7)!!.itemView.getGlobalVisibleRect(Rect()))
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_download).performClick()
         idle()
         assertEquals(7, games.itemCount)

@@ -38,8 +38,8 @@ class ScreensTest : AppTest() {
     @Test
     fun batteryInfoShowsHealthStateAndChargeCount() {
         launch<ChargingActivity>()
-        val info = launch<BatteryInfoActivity>()
         battery(80, BatteryManager.BATTERY_PLUGGED_AC)
+        val info = launch<BatteryInfoActivity>()
         assertEquals("正在充电：80%", info.text(R.id.tv_percent))
         assertEquals("充电中", info.text(R.id.tv_charging_way))
         assertEquals("优秀", info.text(R.id.tv_healthy_state))
@@ -62,7 +62,9 @@ class ScreensTest : AppTest() {
     fun phoneInfoFillsFieldsAndCameraSizesWhenGranted() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         addCameras()
+        battery(100, BatteryManager.BATTERY_PLUGGED_AC)
         val device = launch<DeviceInfoActivity>()
+        assertEquals("已充满", device.text(R.id.tv_charging_state))
         assertEquals(Build.MODEL, device.text(R.id.tv_model))
         assertEquals("Android " + Build.VERSION.RELEASE, device.text(R.id.tv_system_version))
         assertTrue(device.text(R.id.tv_size).endsWith("IN"))
@@ -98,6 +100,7 @@ class ScreensTest : AppTest() {
     @Test
     fun healthChargeShowsMonthCalendarAndEstimate() {
         launch<ChargingActivity>()
+        battery(40, BatteryManager.BATTERY_PLUGGED_AC)
         val health = launch<HealthChargeActivity>()
         val calendar = Calendar.getInstance()
         assertEquals("${calendar[Calendar.MONTH] + 1}月健康充电1天", health.text(R.id.tv_month))
@@ -106,7 +109,6 @@ class ScreensTest : AppTest() {
         val blanks = List(calendar[Calendar.DAY_OF_WEEK] - 1) { -1 }
         val adapter = health.findViewById<RecyclerView>(R.id.recycle_view).adapter as DayAdapter
         assertEquals(blanks + (1..days), adapter.data)
-        battery(40, BatteryManager.BATTERY_PLUGGED_AC)
         assertEquals("40%", health.text(R.id.tv_percent))
         assertEquals("预计需要10小时0分钟充满", health.text(R.id.tv_time))
     }

@@ -13,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -61,6 +62,18 @@ class WaterTest : AppTest() {
         tick(1)
         assertTrue(main.open())
         assertEquals("喝水打卡", main.text(R.id.tv_add_btn))
+    }
+
+    @Test
+    fun closingDuringTheCountdownLeavesNoError() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().apply { click(R.id.ll_two); click(R.id.ll_water_btn); onBackPressed(); onBackPressed() }
+        assertTrue(controller.get().isFinishing)
+        controller.pause().stop().destroy()
+        tick(2)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

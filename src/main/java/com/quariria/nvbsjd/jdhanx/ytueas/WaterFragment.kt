@@ -273,6 +273,7 @@ class WaterFragment : BaseFragment2() {
     }
 
     override fun onDestroyView() {
+        cancelCountdown()
         super.onDestroyView()
     }
 }
