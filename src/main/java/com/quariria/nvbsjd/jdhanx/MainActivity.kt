@@ -48,11 +48,21 @@ class MainActivity : BaseActivity() {
             .init()
 
         val startTime = System.currentTimeMillis()
+        // After a rotation or a process restore the fragment manager has added the tab fragments
+        // again: the fields take them back, so that none is added twice.
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is BatteryHomeFragment -> homeFragment = it
+                is WaterFragment -> twoTabFragment = it
+                is ThreeTabFragment -> threeTabFragment = it
+                is FiveTabFragment -> fiveTabFragment = it
+            }
+        }
         if (homeFragment == null) {
             homeFragment = BatteryHomeFragment()
         }
-        // homeFragment must be non-null before this call, because showDefaultTab adds it with a
-        // non-null assertion.
+        // homeFragment must be non-null before this call, because showDefaultTab adds or shows it
+        // with a non-null assertion.
         showDefaultTab()
         findViewById<LinearLayout>(R.id.ll_one).setOnClickListener { v -> onTabOneClicked(this, v) }
         findViewById<LinearLayout>(R.id.ll_two).setOnClickListener { v -> onTabTwoClicked(this, v) }
@@ -67,11 +77,16 @@ class MainActivity : BaseActivity() {
             .statusBarDarkFont(true) 
             .init()
 
-        // Adds the fragment without hiding any others, so it is only correct while no other tab
-        // fragment has been added.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl, homeFragment!!)
-            .commit()
+        // A home fragment restored by the fragment manager is shown again, not added a second
+        // time, and the other restored tabs are hidden. Otherwise no other tab has been added yet.
+        val transaction = supportFragmentManager.beginTransaction()
+        if (homeFragment!!.isAdded) {
+            hideAllFragments(transaction)
+            transaction.show(homeFragment!!)
+        } else {
+            transaction.add(R.id.fl, homeFragment!!)
+        }
+        transaction.commit()
 
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034161))
         findViewById<ImageView>(R.id.iv_one).setImageResource(2131492913)

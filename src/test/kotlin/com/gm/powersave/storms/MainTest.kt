@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -44,6 +45,16 @@ class MainTest : AppTest() {
         main.assertSelected(R.id.tv_five, R.id.iv_five, 2131492922)
         main.click(R.id.ll_one)
         assertEquals(listOf(main.homeFragment), main.visibleTabs())
+    }
+
+    @Test
+    fun recreatedMainTakesBackItsRestoredTabs() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().click(R.id.ll_two)
+        val main = controller.recreate().get()
+        assertEquals(listOf(main.homeFragment), main.visibleTabs())
+        main.click(R.id.ll_two)
+        assertEquals(listOf(main.twoTabFragment), main.visibleTabs())
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.Manifest
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.hardware.Camera
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.BatteryManager
 import android.os.Build
 import android.widget.ImageView
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 
 class ScreensTest : AppTest() {
 
@@ -71,6 +74,15 @@ class ScreensTest : AppTest() {
         assertTrue(Regex("\\d+\\*\\d+").matches(device.text(R.id.tv_wh)))
         assertTrue(device.text(R.id.tv_network_state).isNotEmpty())
         assertTrue(Regex("\\d+MP\\+\\d+MP").matches(device.text(R.id.tv_camera_size)))
+    }
+
+    @Test
+    fun phoneInfoOpensOnANetworkWithoutMobileRadio() {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED))
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null)
+        assertEquals("0.0.0.0", launch<DeviceInfoActivity>().text(R.id.tv_network_ip))
     }
 
     @Test

@@ -270,11 +270,13 @@ class BatteryHomeFragment : BaseFragment<VersionViewModel>() {
                 }
             }
         } catch (e: Exception) {
-            // Mirrors the success path so the indicator stops on failure too; only unknown-host,
-            // timeout and SSL handshake errors show a toast, and all others are dropped silently.
+            // Mirrors the success path so the indicator stops on failure too, and a failed page is
+            // asked for again on the next load-more; only unknown-host, timeout and SSL handshake
+            // errors show a toast, and all others are dropped silently.
             if (pageNum == 1) {
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             } else {
+                pageNum -= 1
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             }
             if (e is UnknownHostException || e is TimeoutException || e is SSLHandshakeException) {

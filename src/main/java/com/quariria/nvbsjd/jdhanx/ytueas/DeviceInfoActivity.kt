@@ -78,6 +78,7 @@ class DeviceInfoActivity : BaseActivity() {
                 } else {
                     // Remembered so that later visits skip the permission dialog.
                     SpUtils.put("isCameraRequest", true)
+                    updateCameraInfo(false)
                 }
             }
     }
@@ -180,7 +181,8 @@ class DeviceInfoActivity : BaseActivity() {
         }
         val ty1 = ConnectivityManager.TYPE_MOBILE
         val mNetworkInfo = cm.getNetworkInfo(ty1)
-        if (mNetworkInfo.isConnected) {
+        // A device without a mobile radio has no mobile network info.
+        if (mNetworkInfo != null && mNetworkInfo.isConnected) {
             ipAddress = getLocalIpAddress()
         }
         val tm = context
@@ -233,7 +235,8 @@ class DeviceInfoActivity : BaseActivity() {
             try {
                 val process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi")
                 val input = BufferedReader(InputStreamReader(process.inputStream))
-                val line = input.readLine()
+                val line = input.use { it.readLine() }
+                process.destroy()
                 cpuName = line
                 // Checks run in this order, so an ABI containing "x86" (such as x86_64) maps to
                 // "x86". Any exception leaves "armeabi".

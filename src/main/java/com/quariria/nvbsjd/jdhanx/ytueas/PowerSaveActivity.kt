@@ -49,7 +49,8 @@ class PowerSaveActivity : BaseActivity() {
     }
 
     override fun initData() {
-        SpUtils.getInstance().putLong("battery_time", Date().time)
+        // Only a real saving run is stored: the shortcut in initView has already finished.
+        if (!isFinishing) SpUtils.getInstance().putLong("battery_time", Date().time)
         EventBus.getDefault()
                 .post(EventMessage.getInstance("notifi"))
     }
