@@ -35,7 +35,7 @@ class MainActivity : BaseActivity() {
     // Time of the last back press, used for the press-twice-to-exit check
     var lastBackPressTime: Long = 0
 
-    override fun getLayoutId(): Int = 2131427458
+    override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun initData() {
 
@@ -44,7 +44,7 @@ class MainActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
             .statusBarDarkFont(true) 
-            .navigationBarColor(2131034159) 
+            .navigationBarColor(R.color.nav_bar) 
             .init()
 
         val startTime = System.currentTimeMillis()
@@ -88,8 +88,8 @@ class MainActivity : BaseActivity() {
         }
         transaction.commit()
 
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034161))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492913)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_selected))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_selected)
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
     }
 
@@ -123,16 +123,16 @@ class MainActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_five).isSelected = false
 
    
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034186))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034186))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034186))
-        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131034186))
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_normal))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_normal))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_normal))
+        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.tab_normal))
 
        
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492903)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492937)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131492935)
-        findViewById<ImageView>(R.id.iv_five).setImageResource(2131492917)
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_water)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_tools)
+        findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.ic_tab_mine)
     }
 
     fun onTabOneClicked(activity: MainActivity, v: View?) {
@@ -164,8 +164,8 @@ class MainActivity : BaseActivity() {
         }
 
         // This selected colour and icon must stay the same as the ones set in showDefaultTab.
-        activity.findViewById<TextView>(R.id.tv_one).setTextColor(activity.resources.getColor(2131034161))
-        activity.findViewById<ImageView>(R.id.iv_one).setImageResource(2131492913)
+        activity.findViewById<TextView>(R.id.tv_one).setTextColor(activity.resources.getColor(R.color.tab_selected))
+        activity.findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_selected)
         activity.findViewById<LinearLayout>(R.id.ll_one).isSelected = true
 
         fragmentTransaction.commit()
@@ -192,8 +192,8 @@ class MainActivity : BaseActivity() {
         }
 
 
-        activity.findViewById<TextView>(R.id.tv_three).setTextColor(activity.resources.getColor(2131034161))
-        activity.findViewById<ImageView>(R.id.iv_three).setImageResource(2131492936)
+        activity.findViewById<TextView>(R.id.tv_three).setTextColor(activity.resources.getColor(R.color.tab_selected))
+        activity.findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_tools_selected)
         activity.findViewById<LinearLayout>(R.id.ll_three).isSelected = true
 
         fragmentTransaction.commit()
@@ -220,8 +220,8 @@ class MainActivity : BaseActivity() {
         }
 
 
-        activity.findViewById<TextView>(R.id.tv_five).setTextColor(activity.resources.getColor(2131034161))
-        activity.findViewById<ImageView>(R.id.iv_five).setImageResource(2131492922)
+        activity.findViewById<TextView>(R.id.tv_five).setTextColor(activity.resources.getColor(R.color.tab_selected))
+        activity.findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.ic_tab_mine_selected)
         activity.findViewById<LinearLayout>(R.id.ll_five).isSelected = true
 
         fragmentTransaction.commit()
@@ -248,8 +248,8 @@ class MainActivity : BaseActivity() {
         }
 
 
-        activity.findViewById<TextView>(R.id.tv_two).setTextColor(activity.resources.getColor(2131034161))
-        activity.findViewById<ImageView>(R.id.iv_two).setImageResource(2131492942)
+        activity.findViewById<TextView>(R.id.tv_two).setTextColor(activity.resources.getColor(R.color.tab_selected))
+        activity.findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_water_selected)
         activity.findViewById<LinearLayout>(R.id.ll_two).isSelected = true
 
         fragmentTransaction.commit()

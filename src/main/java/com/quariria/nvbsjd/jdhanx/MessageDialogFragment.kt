@@ -14,7 +14,7 @@ class MessageDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The inflated layout must contain R.id.tvMessage, which onViewCreated looks up.
-        return inflater.inflate(2131427481, container, false)
+        return inflater.inflate(R.layout.dialog_message, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -22,7 +22,7 @@ class MessageDialogFragment : DialogFragment() {
         val messageTextView = requireView().findViewById<TextView>(R.id.tvMessage)
         // messageResId is read once, when the view is created. It must be set before the dialog is
         // shown, because later changes do not update the text.
-        messageTextView.text = getString(messageResId ?: 2131689522)
+        messageTextView.text = getString(messageResId ?: R.string.message_default)
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,7 @@
 package com.quariria.nvbsjd.jdhanx
 
 import android.os.Bundle
+import com.gm.powersave.storms.R
 import com.quariria.nvbsjd.jdhanx.bcvajs.BaseActivity
 
 /**
@@ -11,7 +12,7 @@ class PlaceholderActivity : BaseActivity() {
     /**
      * Only supplies a layout; both setup hooks do nothing.
      */
-    override fun getLayoutId(): Int = 2131427459
+    override fun getLayoutId(): Int = R.layout.activity_placeholder
 
     override fun initView(savedInstanceState: Bundle?) {}
 

@@ -40,14 +40,14 @@ class HomeTest : AppTest() {
         assertEquals("4.2V", main.text(R.id.tv_voltage))
         assertEquals("30.5°C", main.text(R.id.tv_electricity))
         assertEquals("9小时10分钟", main.text(R.id.tv_power_tip))
-        assertEquals(2131492910, main.background())
+        assertEquals(R.mipmap.bg_level_4, main.background())
         assertEquals(ChargingActivity::class.java.name, main.next()!!.component!!.className)
         battery(46, BatteryManager.BATTERY_PLUGGED_USB)
         assertNull(main.next())
         battery(30, 0, BatteryManager.BATTERY_HEALTH_OVERHEAT)
         assertEquals("较差", main.text(R.id.tv_health))
         assertEquals("5小时0分钟", main.text(R.id.tv_power_tip))
-        assertEquals(2131492909, main.background())
+        assertEquals(R.mipmap.bg_level_3, main.background())
     }
 
     @Test

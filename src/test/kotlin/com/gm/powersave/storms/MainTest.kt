@@ -23,7 +23,7 @@ class MainTest : AppTest() {
     private fun MainActivity.visibleTabs() = supportFragmentManager.fragments.filter { it.isVisible }
 
     private fun MainActivity.assertSelected(tv: Int, iv: Int, icon: Int) {
-        assertEquals(getColor(2131034161), findViewById<TextView>(tv).currentTextColor)
+        assertEquals(getColor(R.color.tab_selected), findViewById<TextView>(tv).currentTextColor)
         assertEquals(icon, shadowOf(findViewById<ImageView>(iv).drawable).createdFromResId)
     }
 
@@ -31,18 +31,18 @@ class MainTest : AppTest() {
     fun eachTabShowsItsFragmentAloneAndIsStyled() {
         val main = launch<MainActivity>()
         assertEquals(listOf(main.homeFragment), main.visibleTabs())
-        main.assertSelected(R.id.tv_one, R.id.iv_one, 2131492913)
+        main.assertSelected(R.id.tv_one, R.id.iv_one, R.mipmap.ic_tab_home_selected)
         main.click(R.id.ll_two)
         assertEquals(listOf(main.twoTabFragment), main.visibleTabs())
-        main.assertSelected(R.id.tv_two, R.id.iv_two, 2131492942)
-        assertEquals(main.getColor(2131034186), main.findViewById<TextView>(R.id.tv_one).currentTextColor)
-        assertEquals(2131492903, shadowOf(main.findViewById<ImageView>(R.id.iv_one).drawable).createdFromResId)
+        main.assertSelected(R.id.tv_two, R.id.iv_two, R.mipmap.ic_tab_water_selected)
+        assertEquals(main.getColor(R.color.tab_normal), main.findViewById<TextView>(R.id.tv_one).currentTextColor)
+        assertEquals(R.mipmap.ic_tab_home, shadowOf(main.findViewById<ImageView>(R.id.iv_one).drawable).createdFromResId)
         main.click(R.id.ll_three)
         assertEquals(listOf(main.threeTabFragment), main.visibleTabs())
-        main.assertSelected(R.id.tv_three, R.id.iv_three, 2131492936)
+        main.assertSelected(R.id.tv_three, R.id.iv_three, R.mipmap.ic_tab_tools_selected)
         main.click(R.id.ll_five)
         assertEquals(listOf(main.fiveTabFragment), main.visibleTabs())
-        main.assertSelected(R.id.tv_five, R.id.iv_five, 2131492922)
+        main.assertSelected(R.id.tv_five, R.id.iv_five, R.mipmap.ic_tab_mine_selected)
         main.click(R.id.ll_one)
         assertEquals(listOf(main.homeFragment), main.visibleTabs())
     }
@@ -109,6 +109,6 @@ class MainTest : AppTest() {
         plain.show(host.supportFragmentManager, "plain")
         idle()
         assertEquals(host.getString(R.string.app_name), given.requireView().findViewById<TextView>(R.id.tvMessage).text)
-        assertEquals(host.getString(2131689522), plain.requireView().findViewById<TextView>(R.id.tvMessage).text)
+        assertEquals(host.getString(R.string.message_default), plain.requireView().findViewById<TextView>(R.id.tvMessage).text)
     }
 }

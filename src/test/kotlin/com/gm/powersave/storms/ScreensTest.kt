@@ -48,12 +48,12 @@ class ScreensTest : AppTest() {
         assertEquals("优秀", info.text(R.id.tv_healthy_state))
         assertEquals("1次", info.text(R.id.tv_charging_count))
         assertEquals("30.5°C", info.text(R.id.tv_temp))
-        assertEquals(2131165415, shadowOf(info.findViewById<LinearLayout>(R.id.ll_health).background).createdFromResId)
+        assertEquals(R.drawable.bg_health_good, shadowOf(info.findViewById<LinearLayout>(R.id.ll_health).background).createdFromResId)
         battery(79, 0, BatteryManager.BATTERY_HEALTH_DEAD)
         assertEquals("正在放电：79%", info.text(R.id.tv_percent))
         assertEquals("较差", info.text(R.id.tv_health))
-        assertEquals(2131165408, shadowOf(info.findViewById<LinearLayout>(R.id.ll_health).background).createdFromResId)
-        assertEquals(2131492959, shadowOf(info.findViewById<ImageView>(R.id.iv_healthy).drawable).createdFromResId)
+        assertEquals(R.drawable.bg_health_poor, shadowOf(info.findViewById<LinearLayout>(R.id.ll_health).background).createdFromResId)
+        assertEquals(R.mipmap.ic_health_poor, shadowOf(info.findViewById<ImageView>(R.id.iv_healthy).drawable).createdFromResId)
     }
 
     private fun addCameras() {

@@ -38,7 +38,7 @@ class BatteryCheckActivity : BaseActivity() {
         })
     }
 
-    override fun getLayoutId() = 2131427452
+    override fun getLayoutId() = R.layout.activity_battery_check
 
     override fun initListener() {
     }

@@ -59,7 +59,7 @@ class BatteryHomeFragment : BaseFragment<VersionViewModel>() {
     private var updateDialog: VersionDialog? = null
 
 
-    override fun getLayoutId(): Int = 2131427479
+    override fun getLayoutId(): Int = R.layout.fragment_home
     override fun createViewModel(): VersionViewModel = getViewModel()
     private var connected = false
 
@@ -175,17 +175,17 @@ class BatteryHomeFragment : BaseFragment<VersionViewModel>() {
         requireView().findViewById<TextView>(R.id.tv_electricity_top).text = info.percent.toString()
         // A percent below 0 matches no range and leaves the previous background in place.
         if (percent in 0..10) {
-            requireView().findViewById<ImageView>(R.id.ll_home_top).setBackgroundResource(2131492907)
+            requireView().findViewById<ImageView>(R.id.ll_home_top).setBackgroundResource(R.mipmap.bg_level_1)
         } else if (percent in 11..20) {
-            requireView().findViewById<ImageView>(R.id.ll_home_top).setBackgroundResource(2131492908)
+            requireView().findViewById<ImageView>(R.id.ll_home_top).setBackgroundResource(R.mipmap.bg_level_2)
         } else if (percent in 21..40) {
-            requireView().findViewById<ImageView>(R.id.ll_home_top).setBackgroundResource(2131492909)
+            requireView().findViewById<ImageView>(R.id.ll_home_top).setBackgroundResource(R.mipmap.bg_level_3)
         } else if (percent in 41..60) {
-            requireView().findViewById<ImageView>(R.id.ll_home_top).setBackgroundResource(2131492910)
+            requireView().findViewById<ImageView>(R.id.ll_home_top).setBackgroundResource(R.mipmap.bg_level_4)
         } else if (percent in 61..80) {
-            requireView().findViewById<ImageView>(R.id.ll_home_top).setBackgroundResource(2131492911)
+            requireView().findViewById<ImageView>(R.id.ll_home_top).setBackgroundResource(R.mipmap.bg_level_5)
         } else if (percent > 80) {
-            requireView().findViewById<ImageView>(R.id.ll_home_top).setBackgroundResource(2131492912)
+            requireView().findViewById<ImageView>(R.id.ll_home_top).setBackgroundResource(R.mipmap.bg_level_6)
         }
     }
 

@@ -50,7 +50,7 @@ class BatteryInfoActivity : BaseActivity() {
         findViewById<View>(R.id.iv_back).setOnClickListener { v: View? -> onBackClick(v) }
     }
 
-    override fun getLayoutId() = 2131427451
+    override fun getLayoutId() = R.layout.activity_battery_info
 
     override fun initListener() {
     }
@@ -87,18 +87,18 @@ class BatteryInfoActivity : BaseActivity() {
             if (batteryInfo.batteryHealth == 2) {
                 findViewById<TextView>(R.id.tv_health).setText("优秀")
                 findViewById<TextView>(R.id.tv_healthy_state).setText("优秀")
-                ViewUtil.setBackgroundRes(findViewById<LinearLayout>(R.id.ll_health), 2131165415)
-                ViewUtil.setImageRes(findViewById<ImageView>(R.id.iv_healthy), 2131492958)
+                ViewUtil.setBackgroundRes(findViewById<LinearLayout>(R.id.ll_health), R.drawable.bg_health_good)
+                ViewUtil.setImageRes(findViewById<ImageView>(R.id.iv_healthy), R.mipmap.ic_health_good)
             } else if (batteryInfo.batteryHealth == 7) {
                 findViewById<TextView>(R.id.tv_health).setText("良好")
                 findViewById<TextView>(R.id.tv_healthy_state).setText("良好")
-                ViewUtil.setBackgroundRes(findViewById<LinearLayout>(R.id.ll_health), 2131165415)
-                ViewUtil.setImageRes(findViewById<ImageView>(R.id.iv_healthy), 2131492958)
+                ViewUtil.setBackgroundRes(findViewById<LinearLayout>(R.id.ll_health), R.drawable.bg_health_good)
+                ViewUtil.setImageRes(findViewById<ImageView>(R.id.iv_healthy), R.mipmap.ic_health_good)
             } else {
                 findViewById<TextView>(R.id.tv_health).setText("较差")
                 findViewById<TextView>(R.id.tv_healthy_state).setText("较差")
-                ViewUtil.setBackgroundRes(findViewById<LinearLayout>(R.id.ll_health), 2131165408)
-                ViewUtil.setImageRes(findViewById<ImageView>(R.id.iv_healthy), 2131492959)
+                ViewUtil.setBackgroundRes(findViewById<LinearLayout>(R.id.ll_health), R.drawable.bg_health_poor)
+                ViewUtil.setImageRes(findViewById<ImageView>(R.id.iv_healthy), R.mipmap.ic_health_poor)
             }
             findViewById<TextView>(R.id.tv_charging_count).setText(PrefUtil.getString("open_power_charging_count") + "次")
             findViewById<TextView>(R.id.tv_voltage).setText(batteryInfo.batteryVoltage)

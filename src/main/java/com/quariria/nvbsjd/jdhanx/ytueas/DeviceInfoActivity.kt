@@ -388,7 +388,7 @@ class DeviceInfoActivity : BaseActivity() {
 
 
     override fun getLayoutId(): Int {
-        return 2131427462
+        return R.layout.activity_device_info
     }
 
     override fun initData() {

@@ -41,7 +41,7 @@ class HealthChargeActivity : BaseActivity() {
     private var percent = -1
     private var connected = false
 
-    override fun getLayoutId(): Int = 2131427454
+    override fun getLayoutId(): Int = R.layout.activity_health_charge
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarHelper.attach(this, findView(R.id.rl_top) as ConstraintLayout)
