@@ -8,16 +8,16 @@ import com.tordevik.app.feedback.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FeedbackViewModel(private val SJFeedbackRepository: FeedbackRepository) : BaseViewModel() {
+class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : BaseViewModel() {
 
     val feedback = MutableLiveData<String>()
 
-    fun sendFeedback(beanYJ: FeedbackRequest) =
+    fun sendFeedback(request: FeedbackRequest) =
         launchRequest {
             // Submit runs on the IO dispatcher, then resumes in the launching context before
             // feedback is set.
             val result = withContext(Dispatchers.IO) {
-                SJFeedbackRepository.submit(beanYJ)
+                feedbackRepository.submit(request)
             }
             // Other results leave feedback's previous value unchanged.
             if (result is Result.Success) {

@@ -54,7 +54,7 @@ class BatteryHomeFragment : BaseFragment<VersionViewModel>() {
     private var gameAdapter: GameAdapter? = null
     private var gameList: MutableList<BrainsBean>? = mutableListOf()
     private var pageNum: Int = 1
-    private var tipDialog: Job? = null
+    private var gamesJob: Job? = null
     private var percent = -1
     private var updateDialog: VersionDialog? = null
 
@@ -67,10 +67,10 @@ class BatteryHomeFragment : BaseFragment<VersionViewModel>() {
         // Set each time initView runs; onResume clears it, so the ad is shown only on the first
         // resume after that.
         SpUtils.put("isFirst1", true)
-        val plug = ViewModelProviders.of(this)[BatteryViewModel::class.java]
+        val batteryViewModel = ViewModelProviders.of(this)[BatteryViewModel::class.java]
         // ChargingActivity opens only on a change from disconnected to connected; since connected
         // starts false, a device already plugged in opens it on the first event.
-        plug.batteryStatus.observe(this, Observer { status ->
+        batteryViewModel.batteryStatus.observe(this, Observer { status ->
             if (connected != status.isConnected) {
                 connected = status.isConnected
                 if (status.isConnected) {
@@ -81,7 +81,7 @@ class BatteryHomeFragment : BaseFragment<VersionViewModel>() {
         })
 
         // Everything except the temperature text is refreshed only when the percent changes.
-        plug.batteryInfo.observe(this, Observer { info ->
+        batteryViewModel.batteryInfo.observe(this, Observer { info ->
             if (percent != info.percent) {
                 // percent must be stored before updateBatteryInfo runs, because the background
                 // ranges there read the field, not info.percent.
@@ -219,7 +219,7 @@ class BatteryHomeFragment : BaseFragment<VersionViewModel>() {
 
     private fun loadGames() {
         AdHelper.getChannel(requireActivity()) { appKey ->
-            tipDialog = CoroutineScope(Dispatchers.Main).launch {
+            gamesJob = CoroutineScope(Dispatchers.Main).launch {
                 getRateList(appKey)
             }
         }

@@ -106,10 +106,10 @@ class BatteryInfoActivity : BaseActivity() {
             val batteryManager = getSystemService(BATTERY_SERVICE) as BatteryManager?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The current is reported in microamperes
-                val l = batteryManager!!.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
+                val currentMicroAmps = batteryManager!!.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
                 // Worked example: -350000 µA / 1000 = -350, and abs gives "350mA". The sign is
                 // dropped, and integer division truncates, so 1999 µA shows as 1mA.
-                findViewById<TextView>(R.id.tv_electricity).setText(abs(l / 1000).toString() + "mA")
+                findViewById<TextView>(R.id.tv_electricity).setText(abs(currentMicroAmps / 1000).toString() + "mA")
             }
         }
     }

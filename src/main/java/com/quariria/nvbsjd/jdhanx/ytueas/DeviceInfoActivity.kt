@@ -157,7 +157,7 @@ class DeviceInfoActivity : BaseActivity() {
         return result / 10000
     }
 
-    fun getNetworkType2(context: Context): String {
+    fun getNetworkType(context: Context): String {
         var netType = "无网络"
         val cm = context
             .getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -165,8 +165,7 @@ class DeviceInfoActivity : BaseActivity() {
         // the IP and mask fields are left as they were.
         val networkInfo = cm.activeNetworkInfo ?: return netType
         if (!networkInfo.isAvailable) return netType
-        val ty = ConnectivityManager.TYPE_WIFI
-        val wifiNetworkInfo = cm.getNetworkInfo(ty)
+        val wifiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
         if (wifiNetworkInfo != null) {
             val networkState = wifiNetworkInfo.state
             if (networkState != null && NetworkInfo.State.CONNECTED == networkState || NetworkInfo.State.CONNECTING == networkState) {
@@ -179,10 +178,9 @@ class DeviceInfoActivity : BaseActivity() {
                 return netType
             }
         }
-        val ty1 = ConnectivityManager.TYPE_MOBILE
-        val mNetworkInfo = cm.getNetworkInfo(ty1)
+        val mobileNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
         // A device without a mobile radio has no mobile network info.
-        if (mNetworkInfo != null && mNetworkInfo.isConnected) {
+        if (mobileNetworkInfo != null && mobileNetworkInfo.isConnected) {
             ipAddress = getLocalIpAddress()
         }
         val tm = context
@@ -204,23 +202,23 @@ class DeviceInfoActivity : BaseActivity() {
         if (isPermission) {
             val numberOfCameras = Camera.getNumberOfCameras()
             var backSize = 0
-            var maxSize = 0
+            var frontSize = 0
             for (i in 0 until numberOfCameras) {
                 val info = CameraInfo()
                 Camera.getCameraInfo(i, info)
                 if (info.facing == CameraInfo.CAMERA_FACING_BACK) {
                     backSize = getCameraMegapixels(i)
                 } else if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
-                    maxSize = getCameraMegapixels(i)
+                    frontSize = getCameraMegapixels(i)
                 }
             }
             // Shows "--" unless both a back and a front camera report picture sizes. If several
             // cameras face the same way, the last one read wins.
-            if (backSize == 0 || maxSize == 0) {
+            if (backSize == 0 || frontSize == 0) {
                 findViewById<TextView>(R.id.tv_camera_size).text = "--"
             } else {
                 // Integer division drops the fraction, so 1299 is shown as 12MP.
-                findViewById<TextView>(R.id.tv_camera_size).text = "${backSize / 100}MP+${maxSize / 100}MP"
+                findViewById<TextView>(R.id.tv_camera_size).text = "${backSize / 100}MP+${frontSize / 100}MP"
             }
 
         } else {
@@ -263,8 +261,8 @@ class DeviceInfoActivity : BaseActivity() {
         val batteryViewModel = ViewModelProviders.of(this).get(
             BatteryViewModel::class.java
         )
-        batteryViewModel.batteryStatus.observe(this, { cpu: BatteryStatus ->
-            if (cpu.isConnected) {
+        batteryViewModel.batteryStatus.observe(this, { status: BatteryStatus ->
+            if (status.isConnected) {
                 // batteryPercent starts at -1 and is set only by the battery info observer, so the
                 // full label appears only after that observer has reported 100.
                 if (batteryPercent == 100) {
@@ -276,13 +274,13 @@ class DeviceInfoActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_charging_state).text = "放电中"
             }
         })
-        batteryViewModel.batteryInfo.observe(this, { cpu: BatteryInfo ->
-            if (batteryPercent != cpu.percent) {
-                batteryPercent = cpu.percent
-                findViewById<TextView>(R.id.tv_voltage).text = cpu.batteryVoltage
-                findViewById<TextView>(R.id.tv_temp).text = cpu.batteryTem.toString() + "°C"
+        batteryViewModel.batteryInfo.observe(this, { info: BatteryInfo ->
+            if (batteryPercent != info.percent) {
+                batteryPercent = info.percent
+                findViewById<TextView>(R.id.tv_voltage).text = info.batteryVoltage
+                findViewById<TextView>(R.id.tv_temp).text = info.batteryTem.toString() + "°C"
                 findViewById<TextView>(R.id.tv_percent).text = "$batteryPercent%"
-                findViewById<TextView>(R.id.tv_technology).text = cpu.technology
+                findViewById<TextView>(R.id.tv_technology).text = info.technology
             }
         })
 
@@ -290,13 +288,13 @@ class DeviceInfoActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_model).text = Build.MODEL
         findViewById<TextView>(R.id.tv_system_version).text = "Android " + Build.VERSION.RELEASE
-        val aMegabytes = getAvailableStorage() * 1.0f / (1024 * 1024 * 1024)
+        val availableGigabytes = getAvailableStorage() * 1.0f / (1024 * 1024 * 1024)
         findViewById<TextView>(R.id.tv_av_Memory).text =
-            DecimalFormat("#.0").format(aMegabytes.toDouble()) + "G"
-        val usedStatus =
+            DecimalFormat("#.0").format(availableGigabytes.toDouble()) + "G"
+        val usedMemoryPercent =
             ((getTotalMemory() - getAvailMemory()) * 100.0f / getTotalMemory()).toDouble()
         findViewById<TextView>(R.id.tv_used_Memory).text =
-            DecimalFormat("#.0").format(usedStatus) + "%"
+            DecimalFormat("#.0").format(usedMemoryPercent) + "%"
         updateScreenSize()
         if (ContextCompat.checkSelfPermission(
                 this,
@@ -325,7 +323,7 @@ class DeviceInfoActivity : BaseActivity() {
                 permissionDialog.show()
             }
         }
-        findViewById<TextView>(R.id.tv_network_state).text = getNetworkType2(this)
+        findViewById<TextView>(R.id.tv_network_state).text = getNetworkType(this)
         findViewById<TextView>(R.id.tv_network_ip).text = if (ipAddress.isNotEmpty()) {
             ipAddress
         } else {
@@ -344,29 +342,29 @@ class DeviceInfoActivity : BaseActivity() {
             DecimalFormat("#.00").format(getTotalMemory() * 1.0f / (1000 * 1000 * 1000)) + "G"
         Log.e("123:", "${getTotalMemory()} == ${getAvailableStorage()}")
         findViewById<TextView>(R.id.tv_av_tot_memory).text =
-            DecimalFormat("#.0").format(aMegabytes.toDouble()) + "G可用; " + DecimalFormat("#.0").format(getTotalStorage() * 1.0f / (1024 * 1024 * 1024)) + "G总共"
+            DecimalFormat("#.0").format(availableGigabytes.toDouble()) + "G可用; " + DecimalFormat("#.0").format(getTotalStorage() * 1.0f / (1024 * 1024 * 1024)) + "G总共"
     }
 
     fun getTotalMemory(): Long {
-        var initial_memory: Long = 0
+        var totalMemory: Long = 0
         try {
             val file = FileReader("/proc/meminfo")
             val br = BufferedReader(file, 8192)
             // First line holds the total memory in kB
-            val str2 = br.readLine()
-            val arrayOfString =
-                str2.split("\\s+".toRegex()).toTypedArray()
-            if (arrayOfString.size > 1) {
+            val firstLine = br.readLine()
+            val fields =
+                firstLine.split("\\s+".toRegex()).toTypedArray()
+            if (fields.size > 1) {
                 // The first line looks like "MemTotal: 3809560 kB". Field 1 is in kB, so it is
                 // multiplied by 1024 to get bytes. Returns 0 if the file cannot be read.
-                initial_memory =
-                    arrayOfString[1].toLong() * 1024
+                totalMemory =
+                    fields[1].toLong() * 1024
             }
             br.close()
         } catch (ignored: IOException) {
 
         }
-        return initial_memory
+        return totalMemory
     }
 
     fun updateScreenSize() {
