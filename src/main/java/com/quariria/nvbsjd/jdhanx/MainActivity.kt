@@ -47,7 +47,6 @@ class MainActivity : BaseActivity() {
             .navigationBarColor(R.color.nav_bar) 
             .init()
 
-        val startTime = System.currentTimeMillis()
         // After a rotation or a process restore the fragment manager has added the tab fragments
         // again: the fields take them back, so that none is added twice.
         supportFragmentManager.fragments.forEach {

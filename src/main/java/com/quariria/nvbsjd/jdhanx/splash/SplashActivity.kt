@@ -82,7 +82,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun initSdk() {
-        (AdManager.getInstance() as AdManager).init()
+        AdManager.getInstance().init()
     }
 
     private fun loadAgreements() {

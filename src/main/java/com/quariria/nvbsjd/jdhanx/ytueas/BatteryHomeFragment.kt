@@ -199,7 +199,7 @@ class BatteryHomeFragment : BaseFragment<VersionViewModel>() {
                 if (percent != 100) {
                     // Estimate assumes 10 minutes per percent still to charge: at 45%, (100 - 45)
                     // * 10 / 60 = 9.17 h, shown as "9小时10分钟".
-                    requireView().findViewById<TextView>(R.id.tv_power_tip).text = formatHours((100 - percent) * 10f / 60).toString()
+                    requireView().findViewById<TextView>(R.id.tv_power_tip).text = formatHours((100 - percent) * 10f / 60)
                 } else {
                     requireView().findViewById<TextView>(R.id.tv_power_tip).text = "已充满"
                 }
@@ -208,7 +208,7 @@ class BatteryHomeFragment : BaseFragment<VersionViewModel>() {
                 if (percent != 100) {
                     // While discharging, 10 minutes per remaining percent: at 45%, 45 * 10 / 60 =
                     // 7.5 h, shown as "7小时30分钟".
-                    requireView().findViewById<TextView>(R.id.tv_power_tip).text = formatHours((percent) * 10f / 60).toString()
+                    requireView().findViewById<TextView>(R.id.tv_power_tip).text = formatHours((percent) * 10f / 60)
                 } else {
                     requireView().findViewById<TextView>(R.id.tv_power_tip).text = "已充满"
 

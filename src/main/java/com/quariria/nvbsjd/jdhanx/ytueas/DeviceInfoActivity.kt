@@ -337,7 +337,7 @@ class DeviceInfoActivity : BaseActivity() {
             }
         findViewById<TextView>(R.id.tv_cpu).text = cpuAbi
         findViewById<TextView>(R.id.tv_cpu_count).text =
-            Runtime.getRuntime().availableProcessors().toString() + ""
+            Runtime.getRuntime().availableProcessors().toString()
         findViewById<TextView>(R.id.tv_used_memory).text =
             DecimalFormat("#.00").format(getTotalMemory() * 1.0f / (1000 * 1000 * 1000)) + "G"
         Log.e("123:", "${getTotalMemory()} == ${getAvailableStorage()}")

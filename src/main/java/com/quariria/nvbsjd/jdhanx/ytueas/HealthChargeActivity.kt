@@ -149,8 +149,7 @@ class HealthChargeActivity : BaseActivity() {
      * casts fail on its null.
      */
     fun findView(id: Int): View? {
-        val cache = viewCache
-        val fromCache = cache[id]
+        val fromCache = viewCache[id]
         return if (fromCache != null) fromCache else {
             val view = findViewById<View>(id)
             if (view != null) (viewCache.put(id, view))
