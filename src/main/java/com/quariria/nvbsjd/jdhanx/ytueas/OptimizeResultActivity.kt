@@ -98,7 +98,7 @@ class OptimizeResultActivity : BaseActivity() {
         // Checked for empty first because splitting "" gives [""], and that element would fail
         // toInt below.
         var finishids: MutableList<String> = if (finishIdStrings.isNullOrEmpty()) arrayListOf() else finishIdStrings.split(",") as MutableList<String>
-        var needFinishIds: ArrayList<ResultItem> = ArrayList<ResultItem>()
+        var resultItems: ArrayList<ResultItem> = ArrayList<ResultItem>()
         // 推荐列表不足时，展示除当前功能外的其它功能
         if (finishids.size < 4) {
             finishids = mutableListOf<String>("2", "3", "11")
@@ -109,9 +109,9 @@ class OptimizeResultActivity : BaseActivity() {
         for (i in finishids) {
             var obj = ResultItem(2)
             obj.setItemId(i.toInt())
-            needFinishIds.add(obj)
+            resultItems.add(obj)
         }
-        adapter?.setNewData(needFinishIds)
+        adapter?.setNewData(resultItems)
 
         var idsString = ""
         for (i in finishids) {
